@@ -5,9 +5,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Vector;
 
-import morg.xml.sax.InputSource;
-import morg.xml.sax.Parser;
-import morg.xml.sax.helpers.ParserFactory;
+import org.xml.sax.InputSource;
+import org.xml.sax.Parser;
+import org.xml.sax.helpers.ParserFactory;
 
 public class TsmcDeviceList {
   private URL m_sURL;
@@ -55,7 +55,7 @@ public class TsmcDeviceList {
       InputSource sou = new InputSource( isr );
       TsmcDeviceListHandler tdlh = new TsmcDeviceListHandler();
       Parser parser = ParserFactory.makeParser(
-	  "mcom.sun.xml.parser.Parser" );
+	  "org.xml.sax.helpers.XMLReaderAdapter" );
       parser.setDocumentHandler( tdlh );
       parser.parse( sou );
 

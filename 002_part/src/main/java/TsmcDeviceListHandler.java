@@ -1,7 +1,7 @@
 import java.util.Vector;
 
-import morg.xml.sax.AttributeList;
-import morg.xml.sax.HandlerBase;
+import org.xml.sax.AttributeList;
+import org.xml.sax.HandlerBase;
 
 public class TsmcDeviceListHandler  extends HandlerBase
 {
@@ -213,7 +213,7 @@ public class TsmcDeviceListHandler  extends HandlerBase
 		m_characters = "";
 	} 
 	
-	String m_characters;
+	String m_characters = "";
 	public void characters(char ch[], int start, int length)
 	{
 			String characters = new String(ch, start, length);

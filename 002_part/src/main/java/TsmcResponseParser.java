@@ -5,9 +5,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Vector;
 
-import morg.xml.sax.InputSource;
-import morg.xml.sax.Parser;
-import morg.xml.sax.helpers.ParserFactory;
+import org.xml.sax.InputSource;
+import org.xml.sax.Parser;
+import org.xml.sax.helpers.ParserFactory;
 
 public class TsmcResponseParser
 {
@@ -98,7 +98,7 @@ public class TsmcResponseParser
          TsmcServerResponseHandler tssHandler = new TsmcServerResponseHandler();
 
          Parser parser =
-            ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
+            ParserFactory.makeParser("org.xml.sax.helpers.XMLReaderAdapter");
          System.out.println("Starting parse in TsmcResponseParser.");
          parser.setDocumentHandler(tssHandler);
          parser.parse(is);
