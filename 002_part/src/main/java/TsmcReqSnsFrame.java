@@ -58,7 +58,7 @@ public class TsmcReqSnsFrame extends TsmcCommFrame
    ButtonGroup group = new ButtonGroup();
 
    // For tracking which radio button is pressed
-   boolean m_bShowHex = true;
+   boolean m_bShowHex = false;
 
    // Button panel
    JButton close = new JButton("Close");

@@ -287,8 +287,8 @@ public abstract class TsmcToolFrame extends JInternalFrame
 
 	void showDialog(TsmcCommFrame dlg)
 	{
-		dlg.pack();
 		getDesktopPane().add(dlg);
+		dlg.pack();
 		dlg.setLocation(getX() + 40, getY() + 40);
 		dlg.setVisible(true);
 		try

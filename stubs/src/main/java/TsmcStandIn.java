@@ -327,7 +327,8 @@ public class TsmcStandIn implements Runnable
 		t.error = true;
 		t.steps = t.next;
 		t.rows.add(new Object[] { Integer.valueOf(t.next), "M", now() + "\t" + why });
-		t.rows.add(new Object[] { Integer.valueOf(t.next), "E", now() + "\t0\t0\t0\t-\tFailed\tNone\t0\t0\t" + why });
+		t.rows.add(new Object[] { Integer.valueOf(t.next), "E", now() + "\t" + (t.dev == null ? "-\t-" : t.dev.bus + "\t" + t.dev.id)
+			+ "\t0\t-\tFailed\tNone\t0\t0\t" + why });
 		return t;
 	}
 
