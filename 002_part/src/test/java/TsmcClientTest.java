@@ -1,0 +1,109 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.util.Hashtable;
+
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class TsmcClientTest
+{
+	static TsmcFixture fx;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		fx = new TsmcFixture();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		fx.close();
+	}
+
+	@Test
+	public void showsTheDevicesWithTheirDrivesAndOpensTheirTools() throws Exception
+	{
+		TreeNode root = fx.client.m_root;
+		assertEquals(3, root.getChildCount());
+		assertEquals("[0,1,0] COMPAQ SDLT 110/220", root.getChildAt(0).toString());
+		assertEquals(2, root.getChildAt(1).getChildCount());
+		assertEquals("[0,3,0] COMPAQ SDLT 110/220", root.getChildAt(1).getChildAt(0).toString());
+		assertEquals("[1,0,0] COMPAQ FC Bridge @ 20:00:00:E0:02:21:44:C0", root.getChildAt(2).toString());
+		assertEquals("[1,1,0] COMPAQ DLT8000", root.getChildAt(2).getChildAt(0).toString());
+
+		assertTrue(fx.open("[0,2,0]") instanceof TsmcJukeFrame);
+		TsmcToolFrame drive = fx.open("[1,1,0]");
+		assertTrue(drive instanceof TsmcTapeFrame);
+		assertEquals("Tape Tool: [1,1,0] COMPAQ DLT8000", drive.getTitle());
+		assertTrue(fx.open("[1,0,0]") instanceof TsmcTapeFrame);
+	}
+
+	@Test
+	public void optionColoursShowInLibraryLayouts() throws Exception
+	{
+		TsmcJukeFrame before = (TsmcJukeFrame)fx.open("[0,2,0]");
+		TsmcFixture.onEdt(() -> {
+			TsmcFixture.button(fx.client, "Options").doClick();
+			return null;
+		});
+		TsmcOptionFrame options = fx.dialog(TsmcOptionFrame.class);
+
+		// the Test colour, through its colour chooser
+		TsmcFixture.clickLater(TsmcFixture.button(options, "Test"));
+		JDialog[] chooser = new JDialog[1];
+		TsmcFixture.waitFor("the colour chooser", () -> {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && w instanceof JDialog && !TsmcFixture.all((JDialog)w, JColorChooser.class).isEmpty())
+					chooser[0] = (JDialog)w;
+			return chooser[0] != null;
+		});
+		TsmcFixture.onEdt(() -> {
+			TsmcFixture.all(chooser[0], JColorChooser.class).get(0).setColor(Color.red);
+			TsmcFixture.button(chooser[0], "OK").doClick();
+			return null;
+		});
+		TsmcFixture.onEdt(() -> {
+			TsmcFixture.button(options, "OK").doClick();
+			return null;
+		});
+
+		TsmcJukeFrame after = (TsmcJukeFrame)fx.open("[0,2,0]");
+		assertEquals(Color.red, testTapeColour(before));
+		assertEquals(Color.red, testTapeColour(after));
+	}
+
+	// the colour that the bins list shows TST002 (slot 1) in
+	private static Color testTapeColour(TsmcJukeFrame juke) throws Exception
+	{
+		return TsmcFixture.onEdt(() -> {
+			JList bins = TsmcFixture.all(juke, TsmcDNDList.class).get(0);
+			return bins.getCellRenderer().getListCellRendererComponent(bins, bins.getModel().getElementAt(1), 1, false, false).getBackground();
+		});
+	}
+
+	@Test
+	public void saysSoWhenTheDeviceListCannotBeRead() throws Exception
+	{
+		TsmcStandIn gone = new TsmcStandIn(0);
+		gone.stop();
+		TsmcClient client = new TsmcClient();
+		client.setStub(TsmcFixture.stub("http://localhost:" + gone.getPort() + "/tsmc/", new Hashtable(), null));
+		SwingUtilities.invokeLater(() -> client.init());
+
+		String message = TsmcFixture.answer(JOptionPane.OK_OPTION);
+
+		assertEquals("The device list could not be read from the TSMC server at localhost:" + gone.getPort() + ".", message);
+	}
+}

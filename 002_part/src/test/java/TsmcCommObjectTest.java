@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class TsmcCommObjectTest
+{
+	private static TsmcCommObject command(int port, String cmd, String adr)
+	{
+		Vector args = new Vector();
+		args.add("Adr=" + adr);
+		args.add("Client=1");
+		TsmcCommObject comm = new TsmcCommObject("localhost:" + port);
+		comm.setArgs(args);
+		comm.setCommand(cmd);
+		comm.setPollRate(10);
+		return comm;
+	}
+
+	@Test
+	public void pollsATaskToItsEnd() throws Exception
+	{
+		TsmcStandIn server = new TsmcStandIn(0);
+		TsmcCommObject comm = command(server.getPort(), "STD", "0%1%0");
+		comm.start();
+		comm.join(20000);
+		server.stop();
+
+		assertTrue(comm.isDone());
+		assertFalse(comm.hasError());
+		assertTrue(comm.getServerResponse().isComplete());
+		assertEquals(100, comm.getServerResponse().getStatusInt());
+		assertEquals(5, comm.getTotalMessages());
+		assertTrue(comm.getTaskId() > 0);
+	}
+
+	@Test
+	public void aFailedCommandOrNoServerIsAnError() throws Exception
+	{
+		TsmcStandIn server = new TsmcStandIn(0);
+		TsmcCommObject unknown = command(server.getPort(), "TUR", "9%9%9");
+		unknown.start();
+		unknown.join(20000);
+		server.stop();
+		assertTrue(unknown.isDone() && unknown.hasError());
+		assertEquals(1, unknown.getTotalErrors());
+
+		TsmcCommObject nobody = command(server.getPort(), "TUR", "0%1%0");
+		nobody.start();
+		nobody.join(20000);
+		assertTrue(nobody.isDone() && nobody.hasError());
+	}
+}
