@@ -35,11 +35,6 @@ public class BinItem implements Transferable, Serializable
 		return m_sLabel;
 	}
 
-	public String toString()
-	{
-		return m_sLabel;
-	}
-
 	public DataFlavor[] getTransferDataFlavors()
 	{
 		return new DataFlavor[] { new DataFlavor(BinItem.class, "TSMC bin item") };

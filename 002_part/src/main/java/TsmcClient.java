@@ -141,7 +141,7 @@ public class TsmcClient extends JApplet
 	}
 
 	// Opens the tool frame of a device: a library's, or a tape drive's
-	TsmcToolFrame openDevice(TsmcDevice dev)
+	void openDevice(TsmcDevice dev)
 	{
 		TsmcToolFrame frame;
 		if (dev.getDevType() == 8)
@@ -164,7 +164,6 @@ public class TsmcClient extends JApplet
 		catch (PropertyVetoException e)
 		{
 		}
-		return frame;
 	}
 
 	public void handleOptionsFrame(boolean bUseLargeIcons, Color clrTest, Color clrData, Color clrClean,

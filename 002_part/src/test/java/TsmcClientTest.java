@@ -12,25 +12,13 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class TsmcClientTest
 {
-	static TsmcFixture fx;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		fx = new TsmcFixture();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		fx.close();
-	}
+	@ClassRule
+	public static TsmcFixture fx = new TsmcFixture();
 
 	@Test
 	public void showsTheDevicesWithTheirDrivesAndOpensTheirTools() throws Exception

@@ -8,7 +8,8 @@ import org.junit.Test;
 
 public class TsmcCommObjectTest
 {
-	private static TsmcCommObject command(int port, String cmd, String adr)
+	// Runs a command to its end
+	private static TsmcCommObject run(int port, String cmd, String adr) throws InterruptedException
 	{
 		Vector args = new Vector();
 		args.add("Adr=" + adr);
@@ -17,6 +18,8 @@ public class TsmcCommObjectTest
 		comm.setArgs(args);
 		comm.setCommand(cmd);
 		comm.setPollRate(10);
+		comm.start();
+		comm.join(20000);
 		return comm;
 	}
 
@@ -24,9 +27,7 @@ public class TsmcCommObjectTest
 	public void pollsATaskToItsEnd() throws Exception
 	{
 		TsmcStandIn server = new TsmcStandIn(0);
-		TsmcCommObject comm = command(server.getPort(), "STD", "0%1%0");
-		comm.start();
-		comm.join(20000);
+		TsmcCommObject comm = run(server.getPort(), "STD", "0%1%0");
 		server.stop();
 
 		assertTrue(comm.isDone());
@@ -41,16 +42,12 @@ public class TsmcCommObjectTest
 	public void aFailedCommandOrNoServerIsAnError() throws Exception
 	{
 		TsmcStandIn server = new TsmcStandIn(0);
-		TsmcCommObject unknown = command(server.getPort(), "TUR", "9%9%9");
-		unknown.start();
-		unknown.join(20000);
+		TsmcCommObject unknown = run(server.getPort(), "TUR", "9%9%9");
 		server.stop();
 		assertTrue(unknown.isDone() && unknown.hasError());
 		assertEquals(1, unknown.getTotalErrors());
 
-		TsmcCommObject nobody = command(server.getPort(), "TUR", "0%1%0");
-		nobody.start();
-		nobody.join(20000);
+		TsmcCommObject nobody = run(server.getPort(), "TUR", "0%1%0");
 		assertTrue(nobody.isDone() && nobody.hasError());
 	}
 }

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -21,17 +22,19 @@ import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Starts the stand-in server and a TsmcClient on it as the applet host
  * does, and works the client's windows as a user would.
  */
-public class TsmcFixture
+public class TsmcFixture extends ExternalResource
 {
 	TsmcStandIn server;
 	TsmcClient client;
 	JFrame window;
 
-	TsmcFixture() throws Exception
+	protected void before() throws Exception
 	{
 		server = new TsmcStandIn(0);
 		client = new TsmcClient();
@@ -52,13 +55,16 @@ public class TsmcFixture
 		return "http://localhost:" + server.getPort() + "/tsmc/";
 	}
 
-	void close() throws Exception
+	protected void after()
 	{
-		onEdt(() -> {
-			window.dispose();
-			return null;
-		});
-		server.stop();
+		SwingUtilities.invokeLater(() -> window.dispose());
+		try
+		{
+			server.stop();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	static AppletStub stub(String codeBase, Hashtable params, AppletContext context)

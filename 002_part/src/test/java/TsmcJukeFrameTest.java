@@ -7,25 +7,13 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class TsmcJukeFrameTest
 {
-	static TsmcFixture fx;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		fx = new TsmcFixture();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		fx.close();
-	}
+	@ClassRule
+	public static TsmcFixture fx = new TsmcFixture();
 
 	// What TsmcDNDList does when a tape is dragged from one slot of a list to another
 	private static void dragAndDrop(TsmcJukeFrame juke, TsmcDNDList list, int from, int to) throws Exception

@@ -12,25 +12,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class TsmcTapeFrameTest
 {
-	static TsmcFixture fx;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		fx = new TsmcFixture();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		fx.close();
-	}
+	@ClassRule
+	public static TsmcFixture fx = new TsmcFixture();
 
 	private static void click(AbstractButton b) throws Exception
 	{

@@ -91,12 +91,11 @@ public class TsmcStandIn implements Runnable
 
 	public TsmcStandIn(int port) throws IOException
 	{
-		Dev tape = add(null, new Dev(1, 0, 1, "COMPAQ", "SDLT 110/220", "4A4A"));
+		add(null, new Dev(1, 0, 1, "COMPAQ", "SDLT 110/220", "4A4A"));
 		Dev lib = add(null, new Dev(8, 0, 2, "COMPAQ", "MSL5026", "0510"));
 		add(lib, new Dev(1, 0, 3, "COMPAQ", "SDLT 110/220", "4A4A"));
 		add(lib, new Dev(1, 0, 4, "COMPAQ", "SDLT 110/220", "4A4A"));
-		int[] counts = { 10, 2, 2, 1 };
-		lib.counts = counts;
+		lib.counts = new int[] { 10, 2, 2, 1 };
 		lib.slots[0].put(Integer.valueOf(0), "CLN001");
 		lib.slots[0].put(Integer.valueOf(1), "TST002");
 		lib.slots[0].put(Integer.valueOf(2), "DAT003");
@@ -131,14 +130,13 @@ public class TsmcStandIn implements Runnable
 	{
 		while (!m_socket.isClosed())
 		{
-			try
+			try (Socket s = m_socket.accept())
 			{
-				Socket s = m_socket.accept();
 				handle(s);
-				s.close();
 			}
-			catch (IOException e)
+			catch (Exception e)
 			{
+				// a closed socket, or a request that is not understood: no answer
 			}
 		}
 	}
@@ -160,35 +158,33 @@ public class TsmcStandIn implements Runnable
 	{
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 		String[] request = String.valueOf(in.readLine()).split(" ");
-		while (!String.valueOf(in.readLine()).isEmpty())
+		String header;
+		while ((header = in.readLine()) != null && !header.isEmpty())
 			; // the headers
 		String target = request.length > 1 ? request[1] : "";
 		int q = target.indexOf('?');
 		String path = q < 0 ? target : target.substring(0, q);
 		String status = "200 OK", type = "text/xml", body;
-		synchronized (this)
+		if (path.equals("/tsmc/devices.xml"))
 		{
-			if (path.equals("/tsmc/devices.xml"))
-			{
-				StringBuffer sb = new StringBuffer("<ScsiDevices>");
-				for (int i = 0; i < m_vDevices.size(); i++)
-					sb.append("<ScsiDevice>").append(deviceXml((Dev)m_vDevices.get(i), false)).append("</ScsiDevice>");
-				body = sb.append("</ScsiDevices>").toString();
-			}
-			else if (path.equals("/tsmc/launch/default.htm"))
-			{
-				type = "text/html";
-				body = "<html><head><title>TSMC Client</title></head><body>"
-					+ "<applet code=\"TsmcClient\" width=\"1000\" height=\"700\"></applet></body></html>";
-			}
-			else if (path.equals("/tsmc/CmdEx"))
-				body = command(q < 0 ? null : target.substring(q + 1));
-			else
-			{
-				status = "404 Not Found";
-				type = "text/plain";
-				body = "Not found: " + path;
-			}
+			StringBuffer sb = new StringBuffer("<ScsiDevices>");
+			for (int i = 0; i < m_vDevices.size(); i++)
+				sb.append("<ScsiDevice>").append(deviceXml((Dev)m_vDevices.get(i), false)).append("</ScsiDevice>");
+			body = sb.append("</ScsiDevices>").toString();
+		}
+		else if (path.equals("/tsmc/launch/default.htm"))
+		{
+			type = "text/html";
+			body = "<html><head><title>TSMC Client</title></head><body>"
+				+ "<applet code=\"TsmcClient\" width=\"1000\" height=\"700\"></applet></body></html>";
+		}
+		else if (path.equals("/tsmc/CmdEx"))
+			body = command(q < 0 ? null : target.substring(q + 1));
+		else
+		{
+			status = "404 Not Found";
+			type = "text/plain";
+			body = "Not found: " + path;
 		}
 		byte[] bytes = body.getBytes("UTF-8");
 		OutputStream out = s.getOutputStream();
@@ -218,7 +214,7 @@ public class TsmcStandIn implements Runnable
 		sb.append(el("Refresh", d.refresh)).append(el("Type", Integer.valueOf(d.type)));
 		sb.append("<Description><Primary>").append(names).append("</Primary><Alternate>").append(names);
 		sb.append("</Alternate></Description>").append(el("Revision", d.revision));
-		sb.append(el("Serial", "SN" + d.bus + d.id + "0" + d.product.length()));
+		sb.append(el("Serial", "SN" + (1000 + d.bus * 100 + d.id)));
 		sb.append("<Address>").append(el("ScBus", Integer.valueOf(d.bus))).append(el("ScID", Integer.valueOf(d.id)));
 		sb.append(el("ScLUN", "0")).append("</Address>").append(el("WWAddress", d.wwAddress));
 		sb.append(el("HasChildren", d.children.isEmpty() ? "No" : "Yes")).append(el("IsChild", isChild ? "Yes" : "No"));
@@ -295,6 +291,7 @@ public class TsmcStandIn implements Runnable
 				sb.append(el("DlgDataItem", t.dlgData.get(i)));
 		}
 		sb.append("</ts><txt>").append(el("Dialog", "")).append(el("Other", done ? t.other : "")).append("</txt>");
+		// the device of an answer stands at the top level, where the client's handler keeps no child
 		if (done && t.sendDevice)
 			sb.append("<ScsiDevice>").append(deviceXml(t.dev, false)).append("</ScsiDevice>");
 		return sb.append("</TsmcResponse>").toString();
@@ -316,19 +313,12 @@ public class TsmcStandIn implements Runnable
 		t.steps = names.length;
 	}
 
-	private void scsiRow(Task t, String kind, String cdb, String result, int key, int asc, String details)
-	{
-		row(t, t.steps, kind, t.dev.bus + "\t" + t.dev.id + "\t0\t" + cdb + "\t" + result + "\t"
-			+ (key == 0 ? "Good" : "Check Condition") + "\t" + key + "\t" + asc + "\t" + details);
-	}
-
 	private Task fail(Task t, String why)
 	{
 		t.error = true;
 		t.steps = t.next;
-		t.rows.add(new Object[] { Integer.valueOf(t.next), "M", now() + "\t" + why });
-		t.rows.add(new Object[] { Integer.valueOf(t.next), "E", now() + "\t" + (t.dev == null ? "-\t-" : t.dev.bus + "\t" + t.dev.id)
-			+ "\t0\t-\tFailed\tNone\t0\t0\t" + why });
+		row(t, t.next, "M", why);
+		row(t, t.next, "E", (t.dev == null ? "-\t-" : t.dev.bus + "\t" + t.dev.id) + "\t0\t-\tFailed\tNone\t0\t0\t" + why);
 		return t;
 	}
 
@@ -389,7 +379,8 @@ public class TsmcStandIn implements Runnable
 			String[] cdbs = { "00 00 00 00 00 00", "-", "12 00 00 00 24 00", "4D 00 40 00 00 00", "1A 00 3F 00 FF 00" };
 			int n = "TURRSTINQLGSMDS".indexOf(cmd) / 3;
 			steps(t, new String[] { names[n] + " sent", names[n] + " done" });
-			scsiRow(t, "S", cdbs[n], "None", 0, 0, names[n] + " " + d.vendor + " " + d.product);
+			row(t, t.steps, "S", d.bus + "\t" + d.id + "\t0\t" + cdbs[n] + "\tNone\tGood\t0\t0\t"
+				+ names[n] + " " + d.vendor + " " + d.product);
 		}
 		else if (cmd.equals("EJT"))
 		{
