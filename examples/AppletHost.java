@@ -12,7 +12,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Hashtable;
 
-@SuppressWarnings("removal")
+@SuppressWarnings({ "removal", "unchecked" })
 public class AppletHost
 {
 	public static void main(String[] args) throws Exception

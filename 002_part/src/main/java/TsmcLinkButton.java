@@ -22,7 +22,7 @@ public class TsmcLinkButton extends JButton
 	{
 		super.paintComponent(g);
 		FontMetrics fm = g.getFontMetrics(getFont());
-		int width = fm.stringWidth(getText());
+		int width = Math.min(fm.stringWidth(getText()), getWidth());
 		int x = (getWidth() - width) / 2;
 		int y = (getHeight() + fm.getAscent()) / 2;
 		g.setColor(getForeground());
