@@ -282,7 +282,7 @@ class TsmcCommObject extends Thread {
 
         int val;
         String msg;
-        boolean m_busy;
+        volatile boolean m_busy;
         boolean m_bError;
         boolean m_bTimeout;
         int maxRetries;
@@ -346,6 +346,7 @@ class TsmcCommObject extends Thread {
 
                     owner.m_sResponse = "";
 
+                    sLine = " ";
                     while (sLine != null) {
                         sLine = cgiInput.readLine();
                         System.out.println(sLine);

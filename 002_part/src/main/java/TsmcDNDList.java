@@ -238,7 +238,7 @@ class TsmcDNDList extends JList
     }
     else
     {
-      int newviewy = viewy + cellHeight + viewHeight;
+      int newviewy = viewy + cellHeight;
       viewy = (newviewy <= max) ? viewy + cellHeight : max;
       viewport.setViewPosition(new Point(viewx, viewy));
     }

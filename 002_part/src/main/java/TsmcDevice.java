@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class TsmcDevice {
     static final int POLL_MSEC = 1000;
-    private String m_sLastRefresh;
+    private String m_sLastRefresh = "";
     private int m_nType;
     private int m_nScBus;
     private int m_nScID;
@@ -43,6 +43,7 @@ public class TsmcDevice {
         m_nFcLUN = d.m_nFcLUN;
         m_sWWAddress = d.m_sWWAddress;
         m_sRevision = d.m_sRevision;
+        m_sSerialNum = d.m_sSerialNum;
         m_sPriVendor = d.m_sPriVendor;
         m_sPriProduct = d.m_sPriProduct;
         m_sAltVendor = d.m_sAltVendor;
@@ -531,6 +532,8 @@ public class TsmcDevice {
 	    m_htBins, m_htImpExp, m_htDrives, m_htTransport };
 	String bin_tmp;
 
+	if ( oldTable == newTable && oldSlot == newSlot )
+	    return;
 	if ( (bin_tmp = (String)tables[oldTable].get(
 	  new Integer(oldSlot))) == null) {
 	    System.out.println("!no real tape element to access!");

@@ -21,6 +21,7 @@ public class TsmcDeviceListHandler  extends HandlerBase
 	// event handlers required by SAX parser
 	public void startElement(String name, AttributeList attributes)
 	{
+		m_characters = "";
 		if (name.equalsIgnoreCase("ScsiDevice"))
 		{
 			currentElement = "ScsiDevice";
@@ -401,7 +402,7 @@ public class TsmcDeviceListHandler  extends HandlerBase
 			int comma = m_characters.indexOf(",");
 			int slot = Integer.parseInt(m_characters.substring(0,comma));
 			String label = m_characters.substring(comma+1);
-			if(label != null)
+			if(!label.equals(""))
 			{
 				if(!this.m_bChildInfo)
 				{

@@ -498,9 +498,9 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     System.out.println ("Arg=" + par + "; Val=" + val) ;
 
     if (par.equalsIgnoreCase ("AutoIncr")) {
-      chkIncr.setSelected (val.equals ("0") == true);
+      chkIncr.setSelected (val.equals ("1") == true);
     } else if (par.equalsIgnoreCase ("Offset")) {
-      chkOffset.setSelected (val.equals ("0") == true);
+      chkOffset.setSelected (val.equals ("1") == true);
     } else if (par.equalsIgnoreCase ("BufferID")) {
       tfBufferID.setText (val);
     } else if (par.equalsIgnoreCase ("WRmodeI")) {
@@ -520,8 +520,10 @@ public class TsmcDownloadDlg extends TsmcCommFrame
 
   public void activateButtons (boolean b)
   {
-    tbpSelection.setEnabledAt (0,b);
-    tbpSelection.setEnabledAt (1,b);
+    if (tbpSelection != null) {
+      tbpSelection.setEnabledAt (0,b);
+      tbpSelection.setEnabledAt (1,b);
+    }
     btnOK.setEnabled (b);
     btnCancel.setEnabled (b);
     chkIncr.setEnabled (b);

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -152,6 +151,7 @@ class TsmcEraseFrame extends TsmcCommFrame
     quickcheck.setName("quickcheck");
     quickcheck.setText("Quick Erase");
     quickcheck.setOpaque(false);
+    quickcheck.setSelected(m_bQuickErase);
     gbc = new GridBagConstraints();
     gbc.gridx = 1; gbc.gridy = 2;
     mainPanel.add(quickcheck, gbc);
@@ -213,6 +213,10 @@ class TsmcEraseFrame extends TsmcCommFrame
         int partSize = Integer.parseInt(partitionText.getText());
         retvals[2] = new Integer( partSize );
         retvals[3] = new Boolean( quickcheck.isSelected() );
+        m_nBlockSize = blockSize;
+        m_nPartitionSize = partSize;
+        m_bQuickErase = quickcheck.isSelected();
+        m_bHitOk = true;
         setVisible( false );
         m_tfParent.handleModalDialog("Erase",retvals);
         dispose();
@@ -220,7 +224,7 @@ class TsmcEraseFrame extends TsmcCommFrame
       catch( NumberFormatException e )
       {
         System.out.println( e.getMessage() );
-        JOptionPane.showMessageDialog( new Frame(),
+        JOptionPane.showMessageDialog( this,
                                        "Please only enter numeric data in the block and partition size textfields.",
                                        "Erase Dialog Error",
                                        JOptionPane.ERROR_MESSAGE

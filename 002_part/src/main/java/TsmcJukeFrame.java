@@ -4,7 +4,6 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -202,7 +201,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 					}
 					else
 					{
-						JOptionPane.showMessageDialog(new Frame(),
+						JOptionPane.showMessageDialog(TsmcJukeFrame.this,
 														 "No media was found with that label.",
 														 "Label Not Found",
 														 JOptionPane.ERROR_MESSAGE);
@@ -1040,7 +1039,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 			public void valueChanged(ListSelectionEvent lse)
 			{
 				m_sFirm = (String)(fmList.getSelectedValue());
-				btnDownload.setEnabled(true);
+				btnDownload.setEnabled(m_sFirm != null && !m_sFirm.equals("Please select a firmware retrieval method above."));
 			}
 		});
 
@@ -1589,7 +1588,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		label = bins[dragBin].getSelectedValue();
 		bins[dragBin].setSelectedValue(null, false);	//f is no scroll to show
 		bins[dropBin].setSelectedIndex(dropIdx);
-		bins[dragBin].setSelectedValue(label, true);	//t is do scroll to show
+		bins[dropBin].setSelectedValue(label, true);	//t is do scroll to show
 
 		bins[dragBin].repaint();
 		bins[dropBin].repaint();
@@ -1762,7 +1761,8 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		
 		while(e_name.hasMoreElements())
 		{   
-			((JLabel)(e_name.nextElement())).setText(labelName);
+			JLabel label = (JLabel)(e_name.nextElement());
+			label.setText(label.getText().indexOf(" @ ") < 0 ? labelName : labelName + " @ " + m_device.getRevision());
 		}
 		
 		// Device Information panel values

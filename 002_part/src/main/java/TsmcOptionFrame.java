@@ -435,6 +435,8 @@ public class TsmcOptionFrame extends TsmcCommFrame {
          null
       );
       dlog.setVisible(true);
+      buttons[0].setEnabled(true);
+      buttons[1].setEnabled(true);
    }
    
    class ClrOkListener implements ActionListener {

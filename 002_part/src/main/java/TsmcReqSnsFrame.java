@@ -245,14 +245,10 @@ public class TsmcReqSnsFrame extends TsmcCommFrame
          nHoldValid = Integer.parseInt(sHoldValid);
       }
       // Now compare and check the checks
-      if ((nHoldValid & 0x8000) != 0)
-         m_checks[0].setSelected(true);
-      if ((nHoldValid & 0x0080) != 0)
-         m_checks[1].setSelected(true);
-      if ((nHoldValid & 0x0040) != 0)
-         m_checks[2].setSelected(true);
-      if ((nHoldValid & 0x0020) != 0)
-         m_checks[3].setSelected(true);
+      m_checks[0].setSelected((nHoldValid & 0x8000) != 0);
+      m_checks[1].setSelected((nHoldValid & 0x0080) != 0);
+      m_checks[2].setSelected((nHoldValid & 0x0040) != 0);
+      m_checks[3].setSelected((nHoldValid & 0x0020) != 0);
       // Check the low four bits to see if good or bad
       nHighVal = nHoldValid & 0x0F;
       if (nHighVal > 1)

@@ -43,6 +43,7 @@ public class TsmcResponseParser
       {
          m_isr = new InputStreamReader(m_sURL.openStream());
          parseIt(m_isr);
+         m_isr.close();
       } catch (Throwable t)
       {
          System.out.println(t);
@@ -57,6 +58,7 @@ public class TsmcResponseParser
       {
          m_isr = new InputStreamReader(new FileInputStream(xml));
          parseIt(m_isr);
+         m_isr.close();
       } catch (Throwable t)
       {
          System.out.println(t);
@@ -127,6 +129,7 @@ public class TsmcResponseParser
       {
          System.out.println(t.getMessage());
          t.printStackTrace();
+         m_bDone = true;
       }
    }
    

@@ -1016,7 +1016,8 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		{
 			public void valueChanged (ListSelectionEvent e)
 			{
-				btnDownload.setEnabled (true);
+				btnDownload.setEnabled (fmList.getSelectedValue () != null
+					&& !fmList.getSelectedValue ().equals ("Please select a firmware retrieval method above."));
 			}
 		});
 		fmList.setForeground (Color.black);
@@ -1313,7 +1314,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		while (e.hasMoreElements())
 		{
 			JLabel lbl = (JLabel)e.nextElement();
-			lbl.setText (strDevice);
+			lbl.setText (lbl.getText ().indexOf (" @ ") < 0 ? strDevice : strDevice + " @ " + m_device.getRevision ());
 		}
 
 		// update everything else

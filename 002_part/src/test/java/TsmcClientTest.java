@@ -48,18 +48,19 @@ public class TsmcClientTest
 		});
 		TsmcOptionFrame options = fx.dialog(TsmcOptionFrame.class);
 
-		// the Test colour, through its colour chooser
-		TsmcFixture.clickLater(TsmcFixture.button(options, "Test"));
-		JDialog[] chooser = new JDialog[1];
-		TsmcFixture.waitFor("the colour chooser", () -> {
-			for (Window w : Window.getWindows())
-				if (w.isVisible() && w instanceof JDialog && !TsmcFixture.all((JDialog)w, JColorChooser.class).isEmpty())
-					chooser[0] = (JDialog)w;
-			return chooser[0] != null;
-		});
+		// a colour chooser cancelled gives the options their buttons back
+		JDialog cancelled = chooser(options);
 		TsmcFixture.onEdt(() -> {
-			TsmcFixture.all(chooser[0], JColorChooser.class).get(0).setColor(Color.red);
-			TsmcFixture.button(chooser[0], "OK").doClick();
+			TsmcFixture.button(cancelled, "Cancel").doClick();
+			return null;
+		});
+		assertTrue(TsmcFixture.onEdt(() -> TsmcFixture.button(options, "OK").isEnabled()));
+
+		// the Test colour, through its colour chooser
+		JDialog chooser = chooser(options);
+		TsmcFixture.onEdt(() -> {
+			TsmcFixture.all(chooser, JColorChooser.class).get(0).setColor(Color.red);
+			TsmcFixture.button(chooser, "OK").doClick();
 			return null;
 		});
 		TsmcFixture.onEdt(() -> {
@@ -70,6 +71,20 @@ public class TsmcClientTest
 		TsmcJukeFrame after = (TsmcJukeFrame)fx.open("[0,2,0]");
 		assertEquals(Color.red, testTapeColour(before));
 		assertEquals(Color.red, testTapeColour(after));
+	}
+
+	// opens the Test colour's chooser
+	private static JDialog chooser(TsmcOptionFrame options) throws Exception
+	{
+		TsmcFixture.clickLater(TsmcFixture.button(options, "Test"));
+		JDialog[] chooser = new JDialog[1];
+		TsmcFixture.waitFor("the colour chooser", () -> {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && w instanceof JDialog && !TsmcFixture.all((JDialog)w, JColorChooser.class).isEmpty())
+					chooser[0] = (JDialog)w;
+			return chooser[0] != null;
+		});
+		return chooser[0];
 	}
 
 	// the colour that the bins list shows TST002 (slot 1) in

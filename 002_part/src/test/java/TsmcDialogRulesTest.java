@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,8 @@ public class TsmcDialogRulesTest
 {
 	static TsmcDevice drive = new TsmcDevice(1, 0, 1, 0, 0, 0, "", "0001", "HP", "Thing", "Compaq", "Thing");
 
-	// the Request Sense dialog given an answer whose sense word is the value given
-	private static TsmcReqSnsFrame senseOf(String word)
+	// gives the Request Sense dialog an answer whose sense word is the value given
+	private static void senseOf(TsmcReqSnsFrame frame, String word)
 	{
 		TsmcServerResponse response = new TsmcServerResponse();
 		Vector row = new Vector();
@@ -29,24 +30,24 @@ public class TsmcDialogRulesTest
 		response.addDlgPane1Item("Value");
 		TsmcCommObject comm = new TsmcCommObject("localhost");
 		comm.m_serverResponse = response;
-		TsmcReqSnsFrame frame = new TsmcReqSnsFrame(null, drive);
-		frame.drawDialog();
 		frame.displayCommInfo(comm);
-		return frame;
 	}
 
 	@Test
 	public void theSenseWordSetsTheFlagsAndTheVerdict()
 	{
-		TsmcReqSnsFrame bad = senseOf("0xF0E3");
+		TsmcReqSnsFrame frame = new TsmcReqSnsFrame(null, drive);
+		frame.drawDialog();
+		senseOf(frame, "0xF0E3");
 		for (int i = 0; i < 4; i++)
-			assertTrue(bad.m_checks[i].isSelected());
-		assertEquals(bad.badMsg, bad.statusMsg.getText());
+			assertTrue(frame.m_checks[i].isSelected());
+		assertEquals(frame.badMsg, frame.statusMsg.getText());
 
-		TsmcReqSnsFrame good = senseOf("28673");
+		// the next answer, on Refresh, clears the flags it does not set
+		senseOf(frame, "28673");
 		for (int i = 0; i < 4; i++)
-			assertTrue(!good.m_checks[i].isSelected());
-		assertEquals(good.goodMsg, good.statusMsg.getText());
+			assertTrue(!frame.m_checks[i].isSelected());
+		assertEquals(frame.goodMsg, frame.statusMsg.getText());
 	}
 
 	@Test
@@ -73,6 +74,12 @@ public class TsmcDialogRulesTest
 		fields.get(0).setText("x1");
 		new Thread(() -> download.HandleButton("Proceed with Download")).start();
 		assertEquals("Error: Please enter a numeric value only for Identification.", TsmcFixture.answer(JOptionPane.OK_OPTION));
+
+		TsmcFixture.onEdt(() -> {
+			download.activateButtons(false);
+			return null;
+		});
+		assertFalse(TsmcFixture.button(download, "Proceed with Download").isEnabled());
 	}
 
 	@Test

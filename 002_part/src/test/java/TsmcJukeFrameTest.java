@@ -49,6 +49,8 @@ public class TsmcJukeFrameTest
 		assertEquals("DAT003", label(bins, 3));
 		assertNull(label(bins, 2));
 		assertTrue(fx.get("devices.xml").contains("<BinItem>3,DAT003</BinItem>"));
+		juke.m_device.moveBinItem(0, 3, 0, 3);
+		assertEquals("DAT003", juke.m_device.getBinItem(3));
 
 		// another client takes DAT004 away: the move the list shows is refused
 		Matcher task = Pattern.compile("<TaskId>(\\d+)</TaskId>").matcher(fx.get("CmdEx?Cmd=MOV&Adr=0%2%0&Src=0%5&Dst=0%7&Client=9"));

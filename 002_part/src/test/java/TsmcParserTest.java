@@ -49,6 +49,11 @@ public class TsmcParserTest
 		assertEquals("BufferID=1\tSegXfer=8192", response.getOther());
 		assertNull(parser.getDevice());
 		assertFalse(parser.hasMultipleDevs());
+
+		// an answer cut short ends its parse with no response, and the command is tried again
+		TsmcResponseParser cut = new TsmcResponseParser(answer("").substring(0, 60));
+		assertTrue(cut.isDone());
+		assertNull(cut.getServerResponse());
 	}
 
 	@Test
@@ -60,6 +65,11 @@ public class TsmcParserTest
 		assertEquals("[0,1,0] COMPAQ SDLT", one.getDevice().toString());
 		assertEquals("No Media", one.getDevice().getMediaCap());
 		assertEquals(7, one.getServerResponse().getTaskId());
+		// a device of an answer with no refresh time keeps the time it had
+		TsmcDevice known = one.getDevice();
+		known.updateWith(new TsmcResponseParser(answer(drive.replaceFirst("<Refresh>.*</Refresh>", "").replace("No Media", "110 GB"))).getDevice());
+		assertEquals("12/01/2026 10:00:01", known.getTimeStamp());
+		assertEquals("110 GB", known.getMediaCap());
 
 		TsmcResponseParser two = new TsmcResponseParser(answer(drive + drive.replace("<ScID>1", "<ScID>2")));
 		assertNull(two.getDevice());
@@ -78,8 +88,8 @@ public class TsmcParserTest
 			+ "</Child><Child>" + device(1, 4, "SDLT", "<HasChildren>No</HasChildren><IsChild>Yes</IsChild>")
 			+ "</Child></Relationships>");
 		String stray = device(1, 5, "DLT", "<HasChildren>No</HasChildren><IsChild>Yes</IsChild>");
-		Vector list = new TsmcDeviceList("<ScsiDevices><ScsiDevice>" + library + "</ScsiDevice><ScsiDevice>" + stray
-			+ "</ScsiDevice></ScsiDevices>").getDeviceList();
+		Vector list = new TsmcDeviceList(("<ScsiDevices><ScsiDevice>" + library + "</ScsiDevice><ScsiDevice>" + stray
+			+ "</ScsiDevice></ScsiDevices>").replace("><", ">\n  <")).getDeviceList();
 
 		assertEquals(1, list.size());
 		TsmcDevice lib = (TsmcDevice)list.get(0);

@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -95,7 +96,7 @@ public class TsmcTapeFrameTest
 		assertEquals("Please only enter numeric data in the block and partition size textfields.", TsmcFixture.answer(JOptionPane.OK_OPTION));
 		blockSize.setText("512");
 		TsmcFixture.run(tape, TsmcFixture.button(erase, "Start"));
-		assertTrue(column(tape.msgmodel, 1).contains("Long erase, block size 512 bytes, partition size 0 MB"));
+		assertTrue(column(tape.msgmodel, 1).contains("Quick erase, block size 512 bytes, partition size 0 MB"));
 	}
 
 	@Test
@@ -137,6 +138,9 @@ public class TsmcTapeFrameTest
 		assertEquals("0", fields.get(0).getText());
 		assertEquals("5", fields.get(1).getText());
 		assertEquals("7", fields.get(2).getText());
+		Vector<JCheckBox> flags = TsmcFixture.all(download, JCheckBox.class);
+		assertTrue(flags.get(0).isSelected());
+		assertFalse(flags.get(1).isSelected());
 
 		fields.get(0).setText("");
 		TsmcFixture.clickLater(TsmcFixture.button(download, "Proceed with Download"));
