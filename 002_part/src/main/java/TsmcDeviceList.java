@@ -23,6 +23,7 @@ public class TsmcDeviceList {
     try {
       m_isr = new InputStreamReader( m_sURL.openStream() );	
       parseIt( m_isr );
+      m_isr.close();
     } catch( Throwable t ) {
       System.out.println(t);
       t.printStackTrace();
@@ -33,6 +34,7 @@ public class TsmcDeviceList {
     try {
       m_isr = new InputStreamReader( new FileInputStream( file ) );
     parseIt( m_isr );
+    m_isr.close();
     } catch( Throwable t ) {
       System.out.println(t);
       t.printStackTrace();

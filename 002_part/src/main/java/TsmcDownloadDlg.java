@@ -302,15 +302,15 @@ public class TsmcDownloadDlg extends TsmcCommFrame
         new SwingWorker() { // Inner class wrapped...
           public Object construct()
           {
-            // Extract the next event's ID and process it off the
-            // event dispatch thread.
-            //
-            HandleButton (event.getActionCommand());
             return "All done.";
           }
 
           public void finished()
           {
+            // Process the event's ID on the event dispatch thread,
+            // which shows the dialogs and starts the download's task.
+            //
+            HandleButton (event.getActionCommand());
           }
         }.start();
       }

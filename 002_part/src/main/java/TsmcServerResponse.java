@@ -287,6 +287,7 @@ class TsmcServerResponse
       m_sStatus = source.m_sStatus;
       m_bError = source.m_bError;
       m_bBusy = source.m_bBusy;
+      m_bPriSwitch = source.m_bPriSwitch;
 
       m_sDialog = source.m_sDialog;
       m_sOther = source.m_sOther;
