@@ -1031,7 +1031,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		fmList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		fmList.setFont(titleFont);
 		Vector init = new Vector();
-		init.add("Please select a firmware retrieval method above.");
+		init.add(NO_FIRMWARE);
 		fmList.setListData(init);
 		fmList.setVisibleRowCount(5);
 		fmList.addListSelectionListener(new ListSelectionListener()
@@ -1039,7 +1039,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 			public void valueChanged(ListSelectionEvent lse)
 			{
 				m_sFirm = (String)(fmList.getSelectedValue());
-				btnDownload.setEnabled(m_sFirm != null && !m_sFirm.equals("Please select a firmware retrieval method above."));
+				btnDownload.setEnabled(m_sFirm != null && !m_sFirm.equals(NO_FIRMWARE));
 			}
 		});
 

@@ -1017,7 +1017,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 			public void valueChanged (ListSelectionEvent e)
 			{
 				btnDownload.setEnabled (fmList.getSelectedValue () != null
-					&& !fmList.getSelectedValue ().equals ("Please select a firmware retrieval method above."));
+					&& !fmList.getSelectedValue ().equals (NO_FIRMWARE));
 			}
 		});
 		fmList.setForeground (Color.black);
@@ -1027,7 +1027,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 
 // initial placeholder entry
 		Vector vecTemp = new Vector ();
-		vecTemp.add ("Please select a firmware retrieval method above.");
+		vecTemp.add (NO_FIRMWARE);
 		fmList.setListData (vecTemp);
 
 // Set the number of visible rows

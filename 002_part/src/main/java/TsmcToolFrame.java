@@ -63,6 +63,7 @@ public abstract class TsmcToolFrame extends JInternalFrame
 	TsmcDevice m_device;
 	JTabbedPane tabPane;
 	JList fmList = new JList();
+	static final String NO_FIRMWARE = "Please select a firmware retrieval method above.";
 	String m_sFirm;
 	ImageIcon m_bgImage = new ImageIcon(getClass().getResource("/img/webbum.gif"));
 	Hashtable m_cmdTable = new Hashtable();
