@@ -1690,7 +1690,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		activateButtons(false);
 
 		// Perform the move in a worker thread
-		worker = new TsmcJukeFrameClosure4(this, dest, dIdx);
+		worker = new TsmcMoveWorker(this, dest, dIdx);
 		worker.start();
 	}
 	

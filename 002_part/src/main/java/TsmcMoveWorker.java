@@ -6,14 +6,14 @@ import javax.swing.JList;
  * Moves the tape that was dropped in a library's layout: the server is
  * asked for the move, and the lists then show what the server did.
  */
-class TsmcJukeFrameClosure4 extends SwingWorker
+class TsmcMoveWorker extends SwingWorker
 {
 	private TsmcJukeFrame m_frame;
 	private JList m_dest;
 	private int m_nIndex;
 	private TsmcCommObject m_comm;
 
-	public TsmcJukeFrameClosure4(TsmcJukeFrame frame, JList dest, int index)
+	public TsmcMoveWorker(TsmcJukeFrame frame, JList dest, int index)
 	{
 		m_frame = frame;
 		m_dest = dest;
