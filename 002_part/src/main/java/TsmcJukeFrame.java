@@ -342,7 +342,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		c.insets = new Insets(0,0,0,0);
 		
 		String sDeviceName = new String(m_device.getAltVendor()+" "+m_device.getAltProduct());
-		label[0] = new JLabel("Device Name: " + sDeviceName, (int)LEFT_ALIGNMENT);
+		label[0] = new JLabel("Device Name: " + sDeviceName, JLabel.CENTER);
 		label[0].setBackground(m_clrBack);
 		label[0].setForeground(Color.white);
 		label[0].setOpaque(true);
@@ -366,7 +366,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		labelPanel.setOpaque(false);
 		labelPanel.add(linkButton);
 		
-		label[0] = new JLabel(m_sRefresh, (int)LEFT_ALIGNMENT);
+		label[0] = new JLabel(m_sRefresh, JLabel.CENTER);
 		label[0].setFont(descFont);
 		label[0].setForeground(Color.black);
 
@@ -579,7 +579,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 			label[6].setFont(labelFont);
 			label[6].setForeground(Color.black);
 		 	c.gridx += 1;
-		 	c.gridwidth = 0;
+		 	c.gridwidth = GridBagConstraints.REMAINDER;
 			panelWithBg.add(label[6],c);
 		
 		 	c.gridy++;
@@ -607,7 +607,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		c2.insets = new Insets(0,0,0,0);
 		
 		label[0] = new JLabel("Device Name: " + m_device.getAltVendor() + " " 
-															+ m_device.getAltProduct(), (int)LEFT_ALIGNMENT);
+															+ m_device.getAltProduct(), JLabel.CENTER);
 		label[0].setBackground(m_clrBack);
 		label[0].setForeground(Color.white);
 		label[0].setOpaque(true);
@@ -630,7 +630,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		labelPanel2.setOpaque(false);
 		labelPanel2.add(linkButton);
 		
-		label[0] = new JLabel(m_sRefresh, (int)LEFT_ALIGNMENT);
+		label[0] = new JLabel(m_sRefresh, JLabel.CENTER);
 		label[0].setFont(descFont);
 		label[0].setForeground(Color.black);
 
@@ -794,15 +794,15 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		panelWithBgAdvanced.setBackgroundImage(m_bgImage);
 		panelWithBgAdvanced.setLayout(new GridLayout(5, 5, 2, 3));
 		
-		label[0] = new JLabel("Status", (int)CENTER_ALIGNMENT);
+		label[0] = new JLabel("Status", JLabel.CENTER);
 		label[0].setFont(titleFont);
 		label[0].setForeground(Color.black);
 		
-		label[1] = new JLabel("Info", (int)CENTER_ALIGNMENT);
+		label[1] = new JLabel("Info", JLabel.CENTER);
 		label[1].setFont(titleFont);
 		label[1].setForeground(Color.black);
 		
-		label[2] = new JLabel("Setup", (int)CENTER_ALIGNMENT);
+		label[2] = new JLabel("Setup", JLabel.CENTER);
 		label[2].setFont(titleFont);
 		label[2].setForeground(Color.black);
 
@@ -895,7 +895,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		
 		label[0] = new JLabel("Device Name: " + m_device.getAltVendor() + " " 
 														+ m_device.getAltProduct() + " @ " + m_device.getRevision(),
-														(int)LEFT_ALIGNMENT);
+														JLabel.CENTER);
 		label[0].setBackground(m_clrBack);
 		label[0].setForeground(Color.white);
 		label[0].setOpaque(true);
@@ -918,7 +918,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		labelPanel3.setOpaque(false);
 		labelPanel3.add(linkButton);
 		
-		label[0] = new JLabel(m_sRefresh, (int)LEFT_ALIGNMENT);
+		label[0] = new JLabel(m_sRefresh, JLabel.CENTER);
 		label[0].setFont(descFont);
 		label[0].setForeground(Color.black);
 
@@ -1097,7 +1097,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 
 		label[0] = new JLabel("Device Name: " + m_device.getAltVendor() + " " 
 															+ m_device.getAltProduct(),
-														(int)LEFT_ALIGNMENT);
+														JLabel.CENTER);
 		label[0].setBackground(m_clrBack);
 		label[0].setForeground(Color.white);
 		label[0].setOpaque(true);
@@ -1120,7 +1120,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		labelPanel4.setOpaque(false);
 		labelPanel4.add(linkButton);
 		
-		label[0] = new JLabel(m_sRefresh, (int)LEFT_ALIGNMENT);
+		label[0] = new JLabel(m_sRefresh, JLabel.CENTER);
 		label[0].setFont(descFont);
 		label[0].setForeground(Color.black);
 
@@ -1296,7 +1296,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 
 		label[0] = new JLabel("Device Name: " + m_device.getAltVendor() + " " 
 															+ m_device.getAltProduct(),
-														(int)LEFT_ALIGNMENT);
+														JLabel.CENTER);
 		label[0].setBackground(m_clrBack);
 		label[0].setForeground(Color.white);
 		label[0].setOpaque(true);
@@ -1319,7 +1319,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		labelPanel5.setOpaque(false);
 		labelPanel5.add(linkButton);
 		
-		label[0] = new JLabel(m_sRefresh, (int)LEFT_ALIGNMENT);
+		label[0] = new JLabel(m_sRefresh, JLabel.CENTER);
 		label[0].setFont(descFont);
 		label[0].setForeground(Color.black);
 

@@ -82,7 +82,7 @@ public class TsmcReqSnsFrame extends TsmcCommFrame
 
       PanelWithBg centerPanel = new PanelWithBg();
       centerPanel.setBackgroundImage(m_bgImage);
-      centerPanel.setLayout(new BoxLayout(centerPanel, 1));
+      centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
       // Set up table contents
       Vector colNames = new Vector();
       colNames.add("Offset");

@@ -23,6 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -1003,12 +1004,12 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		final JList listA = new JList ();
 		listA.setForeground (Color.black);
 		listA.setBackground (Color.white);
-		listA.setSelectionMode (0);
+		listA.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
 		listA.setFont (fontA);
 		JList listB = new JList ();
 		listB.setForeground (Color.black);
 		listB.setBackground (Color.white);
-		listB.setSelectionMode (0);
+		listB.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
 		listB.setFont (fontA);
 
 		// enable the download button once a firmware entry is selected
@@ -1022,7 +1023,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		});
 		fmList.setForeground (Color.black);
 		fmList.setBackground (Color.white);
-		fmList.setSelectionMode (0);
+		fmList.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
 		fmList.setFont (boldFont);
 
 // initial placeholder entry
