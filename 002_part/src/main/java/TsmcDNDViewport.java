@@ -34,8 +34,8 @@ class TsmcDNDViewport extends JViewport
   {
     super.setViewSize(d);
     if (viewList != null)
-      viewList.handleResize((int)getParent().getWidth(),
-                            (int)getParent().getHeight());
+      viewList.handleResize(getParent().getWidth(),
+                            getParent().getHeight());
   }
 
 }

@@ -29,18 +29,18 @@ public class TsmcDeviceNode extends DefaultMutableTreeNode
 	
 	public String toString()
 	{
-		return ((TsmcDevice)(getDevice())).toString();
+		return getDevice().toString();
 	}
 	
 	public boolean getAllowsChildren()
 	{
-		return ((TsmcDevice)(getDevice())).isParent();
+		return getDevice().isParent();
 	}
 	
 	// A child device, or a device that is not a parent, is a leaf.
 	public boolean isLeaf()
 	{
-		return (((TsmcDevice)(getDevice())).isChild() || !((TsmcDevice)(getDevice())).isParent());
+		return (getDevice().isChild() || !getDevice().isParent());
 	}
 
 	public TsmcDevice getDevice()
@@ -64,7 +64,7 @@ public class TsmcDeviceNode extends DefaultMutableTreeNode
 	
 	public boolean isParent()
 	{
-		if(((TsmcDevice)(getDevice())).enumChildren() > 0)
+		if(getDevice().enumChildren() > 0)
 			return true;
 		else
 			return false;
@@ -75,7 +75,7 @@ public class TsmcDeviceNode extends DefaultMutableTreeNode
 	{
 		if (!isExplored())
 		{
-			Vector vChildren = ((TsmcDevice)(getDevice())).getChildren();
+			Vector vChildren = getDevice().getChildren();
 			for (int tmp=0; tmp < vChildren.size(); tmp++)
 			{
 				add(new TsmcDeviceNode((TsmcDevice)vChildren.elementAt(tmp)));
@@ -86,7 +86,7 @@ public class TsmcDeviceNode extends DefaultMutableTreeNode
 	
 	public int getDevType()
 	{
-		return ((TsmcDevice)(getDevice())).getDevType();
+		return getDevice().getDevType();
 	}
 
 	public boolean hasMedia()

@@ -559,8 +559,8 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     vec.add (sArgs);
     sArgs = "WRmodeF=" + tfLast.getText();
     vec.add (sArgs);
-    if (!((String)comboSegSize.getSelectedItem()).equals("Single Pass"))
-      sArgs = "SegXfer=" + (String)comboSegSize.getSelectedItem();
+    if (!comboSegSize.getSelectedItem().equals("Single Pass"))
+      sArgs = "SegXfer=" + comboSegSize.getSelectedItem();
     else
       sArgs = "SegXfer=0" ;
     vec.add (sArgs);
