@@ -14,18 +14,18 @@ import javax.swing.JOptionPane;
 class TsmcCommObject extends Thread {
 
     SwingWorker worker;
-    String m_sServer = new String("");
-    String m_sBaseUrl = new String("");
+    String m_sServer = "";
+    String m_sBaseUrl = "";
     String m_sClientIdArg;
-    String m_sCommand = new String("");
+    String m_sCommand = "";
     Vector m_vArgs = new Vector();
-    String m_sEncodedArgs = new String("");
-    String m_sStatus = new String("");
+    String m_sEncodedArgs = "";
+    String m_sStatus = "";
     int m_nStatus;
     boolean m_bSuccess;
     TsmcToolFrame m_tfParent = null;
     int m_nTaskId = -1;
-    String m_sSession = new String("");
+    String m_sSession = "";
     String m_sResponse;
     Vector m_vMessageLog = new Vector();
     Vector m_vErrorLog = new Vector();
@@ -231,7 +231,7 @@ class TsmcCommObject extends Thread {
         while (!m_serverResponse.isComplete() && !cl.timedOut()) {
             m_sCommand = "MON";
             m_vArgs.clear();
-            m_vArgs.add(new String("TaskID=" + m_nTaskId));
+            m_vArgs.add("TaskID=" + m_nTaskId);
             m_vArgs.add(m_sClientIdArg);
 
             m_sEncodedArgs = encodeArgs(m_vArgs);
@@ -258,8 +258,8 @@ class TsmcCommObject extends Thread {
     }
 
     public String encodeArgs(Vector args) {
-        String sEncodedArgs = new String("");
-        String sArg = new String("");
+        String sEncodedArgs = "";
+        String sArg = "";
         if ((args == null) || (args.isEmpty())) {
             return sEncodedArgs;
         }
@@ -301,38 +301,35 @@ class TsmcCommObject extends Thread {
             return m_bTimeout;
         }
 
-        public CommandLauncher(TsmcCommObject _tcoOwner) {
-            owner = _tcoOwner;
+        public CommandLauncher(TsmcCommObject commObject) {
+            owner = commObject;
             m_busy = true;
             m_bError = false;
             m_bTimeout = false;
             maxRetries = 2;
             success = false;
-            success = false;
         }
 
         public void run() {
             String sLine = " ";
-            StringBuffer sb = new StringBuffer();
             int nRetryCount = 0;
             String sError = "";
             URLConnection urlConn;
             InputStream inputStream;
-            InputStreamReader inputStreamReader;
             BufferedReader cgiInput;
             success = false;
             while (success == false && nRetryCount <= maxRetries) {
                 if (nRetryCount > 0) {
 
-                    owner.m_sStatus = new StringBuffer().append("Retry ").append(nRetryCount).append(": Sending command to server...").toString();
+                    owner.m_sStatus = "Retry " + nRetryCount + ": Sending command to server...";
                 }
                 System.out.println("Sending command to server...");
                 try {
                     URL url;
                     if (owner.m_sEncodedArgs.length() > 0) {
-                        url = new URL(new String(new StringBuffer().append("http://").append(owner.m_sServer).append("/tsmc/CmdEx?Cmd=").append(owner.m_sCommand).append("&").append(owner.m_sEncodedArgs).toString()));
+                        url = new URL("http://" + owner.m_sServer + "/tsmc/CmdEx?Cmd=" + owner.m_sCommand + "&" + owner.m_sEncodedArgs);
                     } else {
-                        url = new URL(new String(new StringBuffer().append("http://").append(owner.m_sServer).append("/tsmc/CmdEx?Cmd=").append(owner.m_sCommand).toString()));
+                        url = new URL("http://" + owner.m_sServer + "/tsmc/CmdEx?Cmd=" + owner.m_sCommand);
                     }
 
                     urlConn = url.openConnection();
@@ -350,7 +347,7 @@ class TsmcCommObject extends Thread {
                     while (sLine != null) {
                         sLine = cgiInput.readLine();
                         System.out.println(sLine);
-                        owner.m_sResponse = new StringBuffer().append(owner.m_sResponse).append(sLine).toString();
+                        owner.m_sResponse = owner.m_sResponse + sLine;
                     }
 
                     inputStream.close();
@@ -364,7 +361,7 @@ class TsmcCommObject extends Thread {
                         owner.m_sResponse = owner.m_sResponse.substring(0, owner.m_sResponse.length() - sTemp.length());
                     }
                     owner.m_sStatus = "Parsing response...";
-                    System.out.println(new StringBuffer().append("Parsing response ").append(owner.m_sResponse).toString());
+                    System.out.println("Parsing response " + owner.m_sResponse);
                     TsmcResponseParser respParser = new TsmcResponseParser(owner.m_sResponse);
                     while (!respParser.isDone()) {
                         Thread.sleep(500);
@@ -384,7 +381,7 @@ class TsmcCommObject extends Thread {
                     owner.m_bMultipleDevs = respParser.hasMultipleDevs();
                     success = true;
                     m_busy = false;
-                    System.out.println(new StringBuffer().append("Last status text: ").append(owner.m_sStatus).toString());
+                    System.out.println("Last status text: " + owner.m_sStatus);
                     if (owner.m_sStatus.indexOf("timed out") != -1) {
                         JOptionPane.showMessageDialog(new Frame(), owner.m_sStatus, "Error", JOptionPane.ERROR_MESSAGE);
                     }
@@ -392,7 +389,7 @@ class TsmcCommObject extends Thread {
                     try {
 
                         sError = e.getMessage();
-                        sError = new StringBuffer().append("Connection IOException: ").append(sError).toString();
+                        sError = "Connection IOException: " + sError;
 
                     } catch (Throwable t) {
                         sError = t.getMessage();
@@ -403,7 +400,7 @@ class TsmcCommObject extends Thread {
                 } catch (Throwable e) {
                     String className = e.getClass().getName();
                     sError = e.getMessage();
-                    sError = new StringBuffer().append("Connection ").append(className).append(" error: ").append(sError).toString();
+                    sError = "Connection " + className + " error: " + sError;
                     owner.m_sStatus = sError;
                     owner.m_sStatus = "Connection IO error: retrying";
 
@@ -411,7 +408,7 @@ class TsmcCommObject extends Thread {
                     nRetryCount++;
                     if (success == false && nRetryCount > maxRetries) {
                         if (sError.length() > 0) {
-                            owner.raiseFinalError(new StringBuffer().append("Unable to execute command: \r\n").append(sError).toString());
+                            owner.raiseFinalError("Unable to execute command: \r\n" + sError);
                             owner.m_sStatus = "Max retries exceeded - server may have terminated";
                         } else {
                             System.out.println("An unspecified error has occurred in TsmcCommObject.java:377.");
