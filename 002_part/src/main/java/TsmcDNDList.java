@@ -224,7 +224,6 @@ class TsmcDNDList extends JList
 
   public void autoscroll(Point cursorloc)
   {
-    getModel();
     int viewx = (int)viewport.getViewPosition().getX();
     int viewy = (int)viewport.getViewPosition().getY();
     int min = 0;

@@ -287,7 +287,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 	}
 	
 	// Build user interface
-	private Object createUI()
+	private void createUI()
 	{
 		JLabel[] label = new JLabel[8];
 		TsmcLinkButton linkButton = null;
@@ -518,7 +518,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		
 		int childCount = m_device.enumChildren();
 		Vector devices = m_device.getChildren();
-		TsmcDevice linkDevice = new TsmcDevice();
+		TsmcDevice linkDevice;
 		
 		// Repeat the address information for each attached device, in a different color.
 
@@ -663,7 +663,6 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 				JButton obj = (JButton)(mme.getComponent());
 				getRootPane().setDefaultButton(obj);
 				String btnName = obj.getText();
-				mme.getPoint();
 				boolean overBtn = obj.contains(mme.getX(), mme.getY());
 
 				if(mme.getID() != MouseEvent.MOUSE_ENTERED && mme.getID() != MouseEvent.MOUSE_MOVED) 
@@ -1509,8 +1508,6 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		
 		layoutPane.setLayout(new BorderLayout());
 		layoutPane.add(panelWithBg5, BorderLayout.NORTH);
-		
-		return "All Done";
 	}
 	
 	 /**
@@ -1679,9 +1676,6 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
    
 	public void reportDrop(int listId, JList list, String name, int idx)
 	{
-		JList dest = list;
-		int dIdx = idx;
-      
 		dropBin = listId;
 		dropIdx = idx;
 
@@ -1690,7 +1684,7 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		activateButtons(false);
 
 		// Perform the move in a worker thread
-		worker = new TsmcMoveWorker(this, dest, dIdx);
+		worker = new TsmcMoveWorker(this, list, idx);
 		worker.start();
 	}
 	

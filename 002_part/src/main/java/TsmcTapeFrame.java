@@ -17,7 +17,6 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -123,8 +122,6 @@ public class TsmcTapeFrame extends TsmcToolFrame
 	
 	private void updateFrame ()
 	{
-		int[] loBus = m_device.getAddress ();
-
 		// Update Status Panel
 		m_lblRevision.setText (m_device.getRevision ());
 		m_lblSerial.setText (m_device.getSerialNum ());
@@ -613,8 +610,6 @@ public class TsmcTapeFrame extends TsmcToolFrame
 				String str_ButtonTxt = b.getText ();
 				boolean bIsEnabled = false;
 
-				e.getPoint ();
-
 				if (b.contains(e.getX(), e.getY()))
 					bIsEnabled = true;
 
@@ -1000,17 +995,6 @@ public class TsmcTapeFrame extends TsmcToolFrame
 
 //---------------------------------------------------------------------------------------------------
 // add download image list box
-
-		final JList listA = new JList ();
-		listA.setForeground (Color.black);
-		listA.setBackground (Color.white);
-		listA.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
-		listA.setFont (fontA);
-		JList listB = new JList ();
-		listB.setForeground (Color.black);
-		listB.setBackground (Color.white);
-		listB.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
-		listB.setFont (fontA);
 
 		// enable the download button once a firmware entry is selected
 		fmList.addListSelectionListener (new ListSelectionListener()
