@@ -555,21 +555,21 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		 	c.gridwidth = 3;
 			panelWithBg.add(label[2],c);
 		 	
-			int[] addr2A = linkDevice.getAddress();
-  			label[3]=new JLabel(Integer.toString(addr2A[0]));
+			int[] childAddr = linkDevice.getAddress();
+  			label[3]=new JLabel(Integer.toString(childAddr[0]));
 			label[3].setFont(labelFont);
 			label[3].setForeground(Color.black);
 		 	c.gridx += 3;
 		 	c.gridwidth = 1;
 			panelWithBg.add(label[3],c);
   			
-	 		label[4]=new JLabel(Integer.toString(addr2A[1]));
+	 		label[4]=new JLabel(Integer.toString(childAddr[1]));
 			label[4].setFont(labelFont);
 			label[4].setForeground(Color.black);
 		 	c.gridx += 1;
 		 	panelWithBg.add(label[4],c);
 	
-			label[5]=new JLabel(Integer.toString(addr2A[2]));
+			label[5]=new JLabel(Integer.toString(childAddr[2]));
 			label[5].setFont(labelFont);
 			label[5].setForeground(Color.black);
 		 	c.gridx += 1;
@@ -961,23 +961,23 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		c3.weightx = 0.1;
 		panelWithBg3.add(autoBtn, c3);
 
-		JTextArea tbDesc = new JTextArea("This method downloads a firmware database from a Compaq FTP "
+		JTextArea autoDesc = new JTextArea("This method downloads a firmware database from a Compaq FTP "
 			+ "site. The database is then queried for firmware versions specific to the selected device."
 			+ " All firmware versions for the selected device are displayed.");
-		tbDesc.setEditable(false);
-		tbDesc.setLineWrap(true);
-		tbDesc.setWrapStyleWord(true);
-		tbDesc.setHighlighter(null);
-		tbDesc.setOpaque(false);
-		tbDesc.setForeground(Color.black);
-		tbDesc.setFont(labelFont);
+		autoDesc.setEditable(false);
+		autoDesc.setLineWrap(true);
+		autoDesc.setWrapStyleWord(true);
+		autoDesc.setHighlighter(null);
+		autoDesc.setOpaque(false);
+		autoDesc.setForeground(Color.black);
+		autoDesc.setFont(labelFont);
 
 		c3.insets = new Insets(20,10,0,20);
 		c3.gridx = 1;
 		c3.gridwidth = GridBagConstraints.REMAINDER;
 		c3.weightx = 1;
 		c3.gridheight = 5;
-		panelWithBg3.add(tbDesc, c3);	
+		panelWithBg3.add(autoDesc, c3);	
 
 		JButton manualBtn = new JButton("Manual");
 		manualBtn.setFont(descFont);
@@ -997,21 +997,21 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		c3.weightx = 0.1;
 		panelWithBg3.add(manualBtn, c3);
 
-		JTextArea taDesc = new JTextArea("This method displays firmware files that are located on the server.");
-		taDesc.setEditable(false);
-		taDesc.setLineWrap(true);
-		taDesc.setWrapStyleWord(true);
-		taDesc.setHighlighter(null);
-		taDesc.setOpaque(false);
-		taDesc.setForeground(Color.black);
-		taDesc.setFont(labelFont);
+		JTextArea manualDesc = new JTextArea("This method displays firmware files that are located on the server.");
+		manualDesc.setEditable(false);
+		manualDesc.setLineWrap(true);
+		manualDesc.setWrapStyleWord(true);
+		manualDesc.setHighlighter(null);
+		manualDesc.setOpaque(false);
+		manualDesc.setForeground(Color.black);
+		manualDesc.setFont(labelFont);
 		
 		c3.insets = new Insets(20,10,0,20);
 		c3.gridx = 1;
 		c3.gridwidth = GridBagConstraints.REMAINDER;
 		c3.gridheight = 2;
 		c3.weightx = 1;
-		panelWithBg3.add(taDesc, c3);
+		panelWithBg3.add(manualDesc, c3);
 
 		label[1] = new JLabel(" Available Firmware");
 		label[1].setOpaque(true);
@@ -1060,18 +1060,18 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		btnDownload.setMaximumSize(new Dimension(80, 24));
 		btnDownload.addMouseMotionListener(mml);
 		
-		JPanel panel8 = new JPanel();
-		panel8.setOpaque(false);
-		panel8.setLayout(new GridLayout(1, 4));
+		JPanel downloadPanel = new JPanel();
+		downloadPanel.setOpaque(false);
+		downloadPanel.setLayout(new GridLayout(1, 4));
 
-		panel8.add(new JLabel());
-		panel8.add(new JLabel());
-		panel8.add(new JLabel());
-		panel8.add(btnDownload);
+		downloadPanel.add(new JLabel());
+		downloadPanel.add(new JLabel());
+		downloadPanel.add(new JLabel());
+		downloadPanel.add(btnDownload);
 		
 		c3.gridheight = 1;
 		c3.gridy += 4;
-		panelWithBg3.add(panel8, c3);
+		panelWithBg3.add(downloadPanel, c3);
 		
 		firmPane.setLayout(new BorderLayout());
 		firmPane.add(panelWithBg3, BorderLayout.NORTH);
@@ -1784,10 +1784,10 @@ public class TsmcJukeFrame extends TsmcToolFrame implements TsmcDropListener
 		transportBL.repaint();
 	}
 	
-	public void setTapeColors(Color ninetrack, Color cart, Color clean) 
+	public void setTapeColors(Color test, Color data, Color clean) 
 	{
-		m_clrTest = ninetrack;
-		m_clrData = cart;
+		m_clrTest = test;
+		m_clrData = data;
 		m_clrClean = clean;
 		
 		// Notify the custom renderers
