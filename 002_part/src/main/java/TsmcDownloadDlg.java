@@ -77,10 +77,9 @@ public class TsmcDownloadDlg extends TsmcCommFrame
 
   public void drawDialog()
   {
-    Font font0 = new Font ("SansSerif",Font.BOLD,16) ;
-    Font font1 = new Font ("SansSerif",Font.BOLD,12) ;
-    Font font2 = new Font ("SansSerif",Font.PLAIN,12) ;
-    Font font3 = new Font ("SansSerif",Font.BOLD,12) ;
+    Font titleFont = new Font ("SansSerif",Font.BOLD,16) ;
+    Font plainFont = new Font ("SansSerif",Font.PLAIN,12) ;
+    Font boldFont = new Font ("SansSerif",Font.BOLD,12) ;
 
     GridBagConstraints gbc = new GridBagConstraints() ;
     gbc.fill = GridBagConstraints.HORIZONTAL ;
@@ -111,7 +110,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl.setOpaque (true);
     lbl.setBackground (m_clrBack);
     lbl.setForeground (Color.white);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.insets = new Insets (10,0,0,10);
     gbc.gridwidth = GridBagConstraints.REMAINDER ;
     pan.add (lbl,gbc);
@@ -119,7 +118,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("File:",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.insets = new Insets (5,0,0,15);
     gbc.gridx = 0 ;
     gbc.gridy++;
@@ -129,7 +128,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel (m_sFirmware) ;
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font2);
+    lbl.setFont (plainFont);
     gbc.gridx++;
     gbc.gridwidth = GridBagConstraints.REMAINDER ;
     pan.add (lbl,gbc);
@@ -138,7 +137,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl.setOpaque (true);
     lbl.setBackground (m_clrBack);
     lbl.setForeground (Color.white);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.insets = new Insets (20,0,0,10);
@@ -147,7 +146,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("Buffer",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (m_clrBack);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -162,7 +161,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("Identification",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -179,7 +178,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("Properties",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -195,7 +194,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("");
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -210,7 +209,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("Write Mode",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (m_clrBack);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -225,7 +224,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("Single Pass/Last Segment",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -242,7 +241,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("All Except Last Segment",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.gridwidth = 1 ;
@@ -260,7 +259,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl.setOpaque (true);
     lbl.setBackground (m_clrBack);
     lbl.setForeground (Color.white);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.gridx = 0 ;
     gbc.gridy++;
     gbc.insets = new Insets (20,0,0,10);
@@ -269,7 +268,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     lbl = new JLabel ("Size in Bytes",SwingConstants.RIGHT);
     lbl.setOpaque (false);
     lbl.setForeground (Color.black);
-    lbl.setFont (font3);
+    lbl.setFont (boldFont);
     gbc.insets = new Insets (5,0,0,15);
     gbc.gridx = 0 ;
     gbc.gridy++;
@@ -342,7 +341,7 @@ public class TsmcDownloadDlg extends TsmcCommFrame
     label.setBackground (m_clrBlue);
     label.setForeground (Color.white);
     label.setOpaque (true);
-    label.setFont (font0);
+    label.setFont (titleFont);
     cont.setLayout (new BorderLayout()) ;
     cont.add (label,BorderLayout.NORTH);
     JScrollPane sp = new JScrollPane (pan);

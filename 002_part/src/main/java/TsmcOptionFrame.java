@@ -169,9 +169,8 @@ public class TsmcOptionFrame extends TsmcCommFrame {
       
    public void drawDialog() {
       Container c = getContentPane();
-      Font f2 = new Font( "SansSerif", Font.PLAIN, 10 );
-      Font f3 = new Font( "SansSerif", Font.PLAIN, 12 );
-      Font f4 = new Font( "SansSerif", Font.BOLD, 12 );
+      Font plainFont = new Font( "SansSerif", Font.PLAIN, 12 );
+      Font boldFont = new Font( "SansSerif", Font.BOLD, 12 );
       PanelWithBg one = new PanelWithBg();
       one.setBackgroundImage( new ImageIcon( getClass().getResource( "/img/webbum.gif" ) ) );
       one.setLayout( new GridBagLayout() );
@@ -191,7 +190,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
       colorLabel.setOpaque( true );
       colorLabel.setBackground(m_clrBack);
       colorLabel.setForeground(Color.white);
-      colorLabel.setFont( f4 );
+      colorLabel.setFont( boldFont );
       con.insets = new Insets( 20, 0, 0, 0 );
       con.gridx = 0; con.gridy++;
       con.gridwidth = GridBagConstraints.REMAINDER;
@@ -201,7 +200,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
                           JLabel.CENTER );
       colorDesc.setOpaque( false );
       colorDesc.setForeground( Color.black );
-      colorDesc.setFont( f3 );
+      colorDesc.setFont( plainFont );
       con.insets = new Insets( 10, 10, 0, 0 );
       con.gridy++;
       one.add( colorDesc, con );
@@ -227,7 +226,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
       thruLabel.setOpaque( true );
       thruLabel.setBackground( m_clrBack );
       thruLabel.setForeground( Color.white );
-      thruLabel.setFont( f4 );
+      thruLabel.setFont( boldFont );
       con.insets = new Insets( 20, 0, 0, 0 );
       con.gridx = 0; con.gridy++;
       con.gridwidth = GridBagConstraints.REMAINDER;
@@ -237,7 +236,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
                           JLabel.CENTER );
       thruDesc.setOpaque( false );
       thruDesc.setForeground( Color.black );
-      thruDesc.setFont( f3 );
+      thruDesc.setFont( plainFont );
       con.insets = new Insets( 10, 10, 0, 0 );
       con.gridy++;
       one.add( thruDesc, con );
@@ -265,7 +264,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
       serialLabel.setOpaque( true );
       serialLabel.setBackground( m_clrBack );
       serialLabel.setForeground( Color.white );
-      serialLabel.setFont( f4 );
+      serialLabel.setFont( boldFont );
       con.insets = new Insets( 20, 0, 0, 0 );
       con.gridx = 0; con.gridy++;
       con.gridwidth = GridBagConstraints.REMAINDER;
@@ -275,7 +274,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
                           JLabel.CENTER );
       serialDesc.setOpaque( false );
       serialDesc.setForeground( Color.black );
-      serialDesc.setFont( f3 );
+      serialDesc.setFont( plainFont );
       con.insets = new Insets( 10, 10, 0, 0 );
       con.gridy++;
       one.add( serialDesc, con );
@@ -303,7 +302,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
       simLabel.setOpaque( true );
       simLabel.setBackground( m_clrBack );
       simLabel.setForeground( Color.white );
-      simLabel.setFont( f4 );
+      simLabel.setFont( boldFont );
       con.insets = new Insets( 20, 0, 0, 0 );
       con.gridx = 0; con.gridy++;
       con.gridwidth = GridBagConstraints.REMAINDER;
@@ -313,7 +312,7 @@ public class TsmcOptionFrame extends TsmcCommFrame {
                           JLabel.CENTER );
       simDesc.setOpaque( false );
       simDesc.setForeground( Color.black );
-      simDesc.setFont( f3 );
+      simDesc.setFont( plainFont );
       con.insets = new Insets( 10, 10, 0, 0 );
       con.gridy++;
       con.gridx = 0;

@@ -152,7 +152,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 
 		// fonts used throughout the frame
 		Font smallFont = new Font ("SansSerif", Font.PLAIN, 10);
-		Font fontA = new Font ("SansSerif", Font.PLAIN, 12);
+		Font plainFont = new Font ("SansSerif", Font.PLAIN, 12);
 		Font boldFont = new Font ("SansSerif", Font.BOLD, 12);
 
 		Container con = getContentPane ();
@@ -272,7 +272,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		tempLabel = new JLabel (str_Temp, JLabel.LEFT);
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -293,7 +293,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		tempLabel = new JLabel (Integer.toString (loBus[0]), JLabel.LEFT);
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -314,7 +314,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		tempLabel = new JLabel (Integer.toString (loBus[1]), JLabel.LEFT);
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -335,7 +335,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		tempLabel = new JLabel (Integer.toString (loBus[2]), JLabel.LEFT);
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -356,7 +356,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		tempLabel = new JLabel (Integer.toString (loBus[3]), JLabel.LEFT);
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -377,7 +377,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		tempLabel = new JLabel (Integer.toString (loBus[4]), JLabel.LEFT);
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -399,7 +399,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 
 		// get the description from the device object
 		m_lblRevision = new JLabel (m_device.getRevision(), JLabel.LEFT);
-		m_lblRevision.setFont (fontA);
+		m_lblRevision.setFont (plainFont);
 		m_lblRevision.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -421,7 +421,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 
 		// get the description from the device object
 		m_lblSerial = new JLabel (m_device.getSerialNum(), JLabel.LEFT);
-		m_lblSerial.setFont (fontA);
+		m_lblSerial.setFont (plainFont);
 		m_lblSerial.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -443,7 +443,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 
 		// get the description from the device object
 		m_lblMac = new JLabel (m_device.getMac (), JLabel.LEFT);
-		m_lblMac.setFont (fontA);
+		m_lblMac.setFont (plainFont);
 		m_lblMac.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -479,7 +479,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		m_lblMediaCap = new JLabel (m_device.getMediaCap (), JLabel.LEFT);
-		m_lblMediaCap.setFont (fontA);
+		m_lblMediaCap.setFont (plainFont);
 		m_lblMediaCap.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -500,7 +500,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		m_lblMediaType = new JLabel (m_device.getMediaType (), JLabel.LEFT);
-		m_lblMediaType.setFont (fontA);
+		m_lblMediaType.setFont (plainFont);
 		m_lblMediaType.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -521,7 +521,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (tempLabel, constraints);
 
 		m_lblMediaVendor = new JLabel (m_device.getMediaVendor (), JLabel.LEFT);
-		m_lblMediaVendor.setFont (fontA);
+		m_lblMediaVendor.setFont (plainFont);
 		m_lblMediaVendor.setForeground (Color.black);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -711,7 +711,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (standNtfBtn, constraints);
 
 		tempLabel = new JLabel ("Standard Test takes approximately 15 minutes to complete.");
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		tempLabel.setVerticalAlignment (SwingConstants.CENTER);
 		tempLabel.setMaximumSize (new Dimension (14, 100));
@@ -730,7 +730,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		innerPane.add (customNtfBtn, constraints);
 
 		tempLabel = new JLabel ("Custom Test takes approximately 45 minutes to complete.");
-		tempLabel.setFont (fontA);
+		tempLabel.setFont (plainFont);
 		tempLabel.setForeground (Color.black);
 		tempLabel.setMaximumSize (new Dimension (14, 100));
 		constraints.gridx = 1;
@@ -824,7 +824,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 //=========================================== Add Test Description ========================================
 
 		lblDescription = new JLabel ("Move the mouse over a button to learn about its function.");
-		lblDescription.setFont (fontA);
+		lblDescription.setFont (plainFont);
 		lblDescription.setForeground (Color.black);
 		constraints.insets = new Insets (10, 10, 0, 0);
 		constraints.gridy = constraints.gridy + 1;
@@ -936,7 +936,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		jTempText.setHighlighter (null);
 		jTempText.setOpaque (false);
 		jTempText.setForeground (Color.black);
-		jTempText.setFont (fontA);
+		jTempText.setFont (plainFont);
 		constraints.insets = new Insets (20, 10, 0, 20);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -970,7 +970,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		jTempText.setHighlighter (null);
 		jTempText.setOpaque (false);
 		jTempText.setForeground (Color.black);
-		jTempText.setFont (fontA);
+		jTempText.setFont (plainFont);
 		constraints.insets = new Insets (20, 10, 0, 20);
 		constraints.gridx = 1;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -1140,7 +1140,7 @@ public class TsmcTapeFrame extends TsmcToolFrame
 		constraints.weightx = 2.0;
 		constraints.insets = new Insets (0, 0, 0, 10);
 		progressLabel.setHorizontalAlignment (SwingConstants.LEFT);
-		progressLabel.setFont (fontA);
+		progressLabel.setFont (plainFont);
 		progressLabel.setForeground (Color.black);
 		innerPane.add (progressLabel, constraints);
 
